@@ -35,8 +35,9 @@ public abstract class HostTest {
 
   @Before
   public void launch() {
-    // Robolectric stands in for the device's media system: every sound is a 100 ms clip.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    // Robolectric stands in for the device's media system. Its looping player doubles its queued
+    // events each time it loops, so every sound is a clip long enough not to loop in a test.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     host = Robolectric.buildActivity(AirHockeyPro.class).setup();
     sketch = host.get();
     frames(3);
@@ -83,12 +84,28 @@ public abstract class HostTest {
     frames(2);
   }
 
-  /** The colour that the user sees at (x, y). */
+  void menuKey() {
+    key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+    key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+  }
+
+  /** What the user sees. */
+  Bitmap screen() {
+    View window = sketch.getWindow().getDecorView();
+    Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+    window.draw(new Canvas(shot));
+    return shot;
+  }
+
   int pixel(float x, float y) {
-    View screen = sketch.getWindow().getDecorView();
-    Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-    screen.draw(new Canvas(shot));
-    return shot.getPixel((int) x, (int) y);
+    return screen().getPixel((int) x, (int) y);
+  }
+
+  boolean shows(int colour) {
+    Bitmap shot = screen();
+    int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+    shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+    return java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == colour);
   }
 
   /** The host's media player behind one of the sketch's players. */

@@ -36,8 +36,7 @@ public class MenuTest extends HostTest {
       assertTrue(sketch.pause == 0 && sketch.singlemode && !sketch.mainmenu && !sketch.level);
       assertEquals(paces[i][0], sketch.xlevel, 0);
       assertEquals(paces[i][1], sketch.ylevel, 0);
-      key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-      key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+      menuKey();
       tap(sketch.opt1);
     }
   }
@@ -70,6 +69,9 @@ public class MenuTest extends HostTest {
     frames(2);
     assertTrue(onOptionsPage());
     key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+    menuKey();
+    assertEquals(0, sketch.pause);
+    menuKey();
 
     tap(sketch.opt3);
     assertVolume(0, sketch.player1, sketch.player2, sketch.player3, sketch.player4, sketch.click1, sketch.scorefx1);
@@ -85,13 +87,11 @@ public class MenuTest extends HostTest {
 
     tap(sketch.opt5);
     assertTrue(sketch.pause == 0 && !sketch.mainmenu);
-    key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-    key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+    menuKey();
     sketch.score1.myscore = 3;
     tap(sketch.opt2);
     assertTrue(sketch.pause == 0 && !sketch.mainmenu && sketch.score1.myscore == 0);
-    key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-    key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+    menuKey();
     sketch.score1.urscore = 3;
     tap(sketch.opt1);
     assertTrue(sketch.pause == 1 && sketch.mainmenu && sketch.score1.urscore == 0);
