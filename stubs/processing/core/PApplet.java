@@ -29,7 +29,7 @@ public class PApplet extends Activity {
   public static final char CODED = 0xffff;
   public static final int PORTRAIT = 1;
   public static final int SQUARE = 1, ROUND = 2;
-  public static final int LEFT = 37, CENTER = 3, RIGHT = 39;
+  public static final int CENTER = 3;
   public static final int BASELINE = 0, TOP = 101, BOTTOM = 102;
   public static final float PI = (float) Math.PI;
 

@@ -130,8 +130,7 @@ public class PGraphics extends PImage {
   }
 
   public void textAlign(int alignX, int alignY) {
-    fill.setTextAlign(alignX == PApplet.CENTER ? Paint.Align.CENTER
-        : alignX == PApplet.RIGHT ? Paint.Align.RIGHT : Paint.Align.LEFT);
+    fill.setTextAlign(alignX == PApplet.CENTER ? Paint.Align.CENTER : Paint.Align.LEFT);
     this.alignY = alignY;
   }
 
