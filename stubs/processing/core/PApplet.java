@@ -98,12 +98,6 @@ public class PApplet extends Activity {
     handler.removeCallbacks(frame);
   }
 
-  @Override
-  public void onDestroy() {
-    handler.removeCallbacks(frame);
-    super.onDestroy();
-  }
-
   public void setup() {
   }
 

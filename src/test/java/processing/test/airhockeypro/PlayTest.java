@@ -87,20 +87,21 @@ public class PlayTest extends HostTest {
     assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media(sketch.player2)).getState());
   }
 
-  private float computerGapAfter(AirHockeyPro.buttons1 level, int frames) {
+  /** How far the computer's paddle is from the puck's x, ten frames after it rests in the lower half. */
+  private float computerGapAfter(AirHockeyPro.buttons1 level) {
     tap(sketch.main1);
     tap(level);
     puck(250, 300, 0, 0);
-    frames(frames);
+    frames(10);
     return Math.abs(250 - sketch.dplay1.px);
   }
 
   @Test
   public void theComputerFollowsChasesOnceArmedAndHeadsHomeAfterAHit() {
-    float easy = computerGapAfter(sketch.lev1, 10);
+    float easy = computerGapAfter(sketch.lev1);
     menuKey();
     tap(sketch.opt1);
-    float insane = computerGapAfter(sketch.lev4, 10);
+    float insane = computerGapAfter(sketch.lev4);
     assertTrue(easy < 90 && insane < easy / 2);
     assertEquals(1, sketch.dplay1.pmouse);
 
