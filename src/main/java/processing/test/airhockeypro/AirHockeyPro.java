@@ -245,6 +245,7 @@ public class AirHockeyPro extends PApplet {
 	   main1.vari=1;
 	   main1.select=1;
 	   level=true;
+	   vmax=15;
 	   // Blocks for 200 ms so a finger still down is less likely to press a button on the next
 	   // screen, whose mouse flags are still 0.
 	   delay(200);
@@ -520,6 +521,8 @@ public class AirHockeyPro extends PApplet {
 	          player2.release();
 	          player3.release();
 	          player4.release();
+	          click1.release();
+	          scorefx1.release();
 	  }
 	 }
 
@@ -546,18 +549,18 @@ public class AirHockeyPro extends PApplet {
 	// touches below the center line drive mousepress0, touches above it mousepress1
 	public boolean surfaceTouchEvent(MotionEvent event) {
 
-	  // Event index 1 is taken as the second finger. natural records whether pointer 0 is in the
-	  // lower half; when it is not, the pointers are stored swapped so slot 0 stays the lower
-	  // finger. A touch exactly on the centre line changes no flag.
+	  // A second finger going down or either of two lifting is at the event's action index.
+	  // natural records whether pointer 0 is in the lower half; when it is not, the pointers are
+	  // stored swapped so slot 0 stays the lower finger. A touch exactly on the centre line changes no flag.
 	  if(event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
 
-	  if(event.getY(1)>(scrsize*height/2))  {mousepress0=1;natural=false;}
-	  else if(event.getY(1)<(scrsize*height/2))  {mousepress1=1;natural=true;}
+	  if(event.getY(event.getActionIndex())>(scrsize*height/2))  {mousepress0=1;natural=event.getActionIndex()==0;}
+	  else if(event.getY(event.getActionIndex())<(scrsize*height/2))  {mousepress1=1;natural=event.getActionIndex()!=0;}
 
 	  } else if(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP){
 
-	  if(event.getY(1)>(scrsize*height/2))  {mousepress0=0;}
-	  else if(event.getY(1)<(scrsize*height/2))  {mousepress1=0;}
+	  if(event.getY(event.getActionIndex())>(scrsize*height/2))  {mousepress0=0;}
+	  else if(event.getY(event.getActionIndex())<(scrsize*height/2))  {mousepress1=0;}
 
 	  } else if(event.getActionMasked() == MotionEvent.ACTION_DOWN){
 
@@ -611,6 +614,8 @@ public class AirHockeyPro extends PApplet {
 
 	  }
 	  }
+	  // Once pointer 0 lifts, the finger left becomes pointer 0.
+	  if(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex()==0) natural=!natural;
 
 	   // Passing the event on keeps mouseX, mouseY and mousePressed current for buttons1.
 	   return super.surfaceTouchEvent(event);

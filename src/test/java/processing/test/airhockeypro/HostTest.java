@@ -50,12 +50,17 @@ public abstract class HostTest {
 
   /** A touch event with one finger per (x, y) pair; finger i has pointer id i. */
   void touch(int action, float... xy) {
+    touch(action, null, xy);
+  }
+
+  /** A touch event whose fingers have the given pointer ids, in order. */
+  void touch(int action, int[] ids, float... xy) {
     int count = xy.length / 2;
     MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
     MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
     for (int i = 0; i < count; i++) {
       properties[i] = new MotionEvent.PointerProperties();
-      properties[i].id = i;
+      properties[i].id = ids == null ? i : ids[i];
       properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
       coords[i] = new MotionEvent.PointerCoords();
       coords[i].x = xy[2 * i];

@@ -196,5 +196,14 @@ public class PlayTest extends HostTest {
     frames(40);
     assertTrue(sketch.play1dual.px == 240 && sketch.play1dual.mohe == 110);
     assertTrue(sketch.play2.px == 80 && sketch.play2.mohe == 250);
+
+    // The first finger lifts and comes back: the finger left keeps its paddle.
+    touch(ACTION_POINTER_UP, 240, 60, 80, 300);
+    touch(ACTION_MOVE, new int[] {1}, 120, 320);
+    frames(2);
+    assertTrue(sketch.play2.px == 120 && sketch.play1dual.px > 230);
+    touch(ACTION_POINTER_DOWN, new int[] {0, 1}, 200, 80, 120, 320);
+    frames(40);
+    assertTrue(sketch.play1dual.px == 200 && sketch.play2.px == 120);
   }
 }
