@@ -30,12 +30,12 @@ public class AirHockeyPro extends PApplet {
 	APMediaPlayer backloop1; 
 	 float prad = 0;
 	 float brad = 0;
-	 float xlevel=(float) 1.7;
-	 float ylevel=(float) 1.2;
-	 float scrsize =(float) 0.9;
+	 float xlevel=1.7f;
+	 float ylevel=1.2f;
+	 float scrsize =0.9f;
 	 PGraphics tab1;
 	 float mx=200,my=200;
-	 float vmax=(float) 15;
+	 float vmax=15;
 	 float beta=0,v=0,vv=0,pvv=0;
 	 float mu=0.6f; 
 	 PImage table1,puck1,paddle1,paddle2,overlay1,overlay2,overlay3;
@@ -287,8 +287,8 @@ public class AirHockeyPro extends PApplet {
 	   // Smaller xlevel and ylevel mean shorter tweens for the computer paddle, so Insane reacts
 	   // fastest.
 	   if(lev1.getvari()==0){
-	   xlevel=(float) 1.7;
-	   ylevel=(float) 1.5;
+	   xlevel=1.7f;
+	   ylevel=1.5f;
 	   pause=0;
 	   singlemode=true;
 	   mainmenu=false;
@@ -297,8 +297,8 @@ public class AirHockeyPro extends PApplet {
 	   lev1.select=1;
 	   }
 	   if(lev2.getvari()==0){
-	   xlevel=(float) 1.3;
-	   ylevel=(float) 1.0;
+	   xlevel=1.3f;
+	   ylevel=1.0f;
 	   pause=0;
 	   singlemode=true;
 	   mainmenu=false;
@@ -307,8 +307,8 @@ public class AirHockeyPro extends PApplet {
 	   lev2.select=1;
 	   }
 	   if(lev3.getvari()==0){
-	   xlevel=(float) 0.8;
-	   ylevel=(float) 0.9;
+	   xlevel=0.8f;
+	   ylevel=0.9f;
 	   pause=0;
 	   singlemode=true;
 	   mainmenu=false;
@@ -317,8 +317,8 @@ public class AirHockeyPro extends PApplet {
 	   lev3.select=1;
 	   }
 	   if(lev4.getvari()==0){
-	   xlevel=(float) 0.3;
-	   ylevel=(float) 0.4;
+	   xlevel=0.3f;
+	   ylevel=0.4f;
 	   pause=0;
 	   singlemode=true;
 	   mainmenu=false;
@@ -662,14 +662,14 @@ public class AirHockeyPro extends PApplet {
 	   {     
 	    // Ani tweens these fields by name, so renaming px, py, ppx or ppy breaks the animation
 	    // without any compile error.
-	    looAni = new Ani(this, xlevel*(float)0.5,"ppx",pxTouch[1]); 
-	      looAni = new Ani(this, ylevel*(float)0.5,"ppy",pyTouch[1]); 
-	      looAni = new Ani(this, xlevel*(float)0.5,"px",xTouch[1]); 
-	      looAni = new Ani(this, ylevel*(float)0.5,"py",yTouch[1]);
+	    looAni = new Ani(this, xlevel*0.5f,"ppx",pxTouch[1]); 
+	      looAni = new Ani(this, ylevel*0.5f,"ppy",pyTouch[1]); 
+	      looAni = new Ani(this, xlevel*0.5f,"px",xTouch[1]); 
+	      looAni = new Ani(this, ylevel*0.5f,"py",yTouch[1]);
 
 
 
-	         mouse=(int) (mouse+1);
+	         mouse++;
 
 	   }
 	   if(mousepress0==1 && mouse>=30){     
@@ -677,7 +677,7 @@ public class AirHockeyPro extends PApplet {
 	         ppy=pyTouch[1];
 	    px=xTouch[1];
 	         py=yTouch[1];
-	    mouse=(int) (mouse+1);
+	    mouse++;
 
 	   }
 	   if(mousepress0==0){
@@ -738,7 +738,7 @@ public class AirHockeyPro extends PApplet {
 	   if(mx <= brad/2){
 
 	    vx=-mu*vx;
-	    mx=0+brad/(float) 1.8; 
+	    mx=0+brad/1.8f; 
 	    player1.start();
 
 	    }
@@ -746,13 +746,13 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mx+brad/2 >= width){
 	    vx=-mu*vx;
-	    mx=width-brad/(float) 1.8;
+	    mx=width-brad/1.8f;
 	    player2.start();
 
 	   }
 	   if(my <= brad/2){
 	    vy=-mu*vy;
-	    my=0+brad/(float) 1.8;  
+	    my=0+brad/1.8f;  
 	    player3.start();
 	    // A top-wall hit counts only inside the goal mouth, the middle third of the width.
 	    if(mx>=width/3 && mx<=width*2/3)score1.urscore++;
@@ -760,7 +760,7 @@ public class AirHockeyPro extends PApplet {
 	   }
 	   if(my+brad/2 >= scrsize*height){
 	    vy=-mu*vy;
-	    my=scrsize*height-brad/(float) 1.8;
+	    my=scrsize*height-brad/1.8f;
 	    player4.start();
 	    if(mx>=width/3 && mx<=width*2/3)score1.myscore++;
 
@@ -845,11 +845,11 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mousepress0==1 && mouse<30)
 	   {     
-	    looAni = new Ani(this, xlevel*(float)0.25,"ppx",pxTouch[0]); 
-	      looAni = new Ani(this, ylevel*(float)0.25,"ppy",pyTouch[0]); 
-	      looAni = new Ani(this, xlevel*(float)0.25,"px",xTouch[0]); 
-	      looAni = new Ani(this, ylevel*(float)0.25,"py",yTouch[0]);
-	         mouse=(int) (mouse+1);
+	    looAni = new Ani(this, xlevel*0.25f,"ppx",pxTouch[0]); 
+	      looAni = new Ani(this, ylevel*0.25f,"ppy",pyTouch[0]); 
+	      looAni = new Ani(this, xlevel*0.25f,"px",xTouch[0]); 
+	      looAni = new Ani(this, ylevel*0.25f,"py",yTouch[0]);
+	         mouse++;
 
 	   }
 	   if(mousepress0==1 && mouse>=30){     
@@ -857,7 +857,7 @@ public class AirHockeyPro extends PApplet {
 	         ppy=pyTouch[0];
 	    px=xTouch[0];
 	         py=yTouch[0];
-	    mouse=(int) (mouse+1);
+	    mouse++;
 
 	   }
 	   if(mousepress0==0){
@@ -917,7 +917,7 @@ public class AirHockeyPro extends PApplet {
 	   if(mx <= brad/2){
 
 	    vx=-mu*vx;
-	    mx=0+brad/(float) 1.8; 
+	    mx=0+brad/1.8f; 
 	    player1.start();
 	    vine3.my=my;
 	    vine3.starting();    
@@ -927,7 +927,7 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mx+brad/2 >= width){
 	    vx=-mu*vx;
-	    mx=width-brad/(float) 1.8;
+	    mx=width-brad/1.8f;
 	    player2.start();
 	    vine4.my=my;
 	    vine4.starting();
@@ -935,7 +935,7 @@ public class AirHockeyPro extends PApplet {
 	   }
 	   if(my <= brad/2){
 	    vy=-mu*vy;
-	    my=0+brad/(float) 1.8;  
+	    my=0+brad/1.8f;  
 	    player3.start();
 	    // A top goal credits the lower player through mysc, which also resets the paddles and
 	    // respawns the puck.
@@ -946,7 +946,7 @@ public class AirHockeyPro extends PApplet {
 	   }
 	   if(my+brad/2 >= scrsize*height){
 	    vy=-mu*vy;
-	    my=scrsize*height-brad/(float) 1.8;
+	    my=scrsize*height-brad/1.8f;
 	    player4.start();
 	    if(mx>=width/3 && mx<=width*2/3)score1.ursc();
 	    vine2.mx=mx;
@@ -997,14 +997,14 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mousepress1==1 && mouse<30)
 	   {     
-	    looAni = new Ani(this, xlevel*(float)0.25,"ppx",pxTouch[1]); 
-	      looAni = new Ani(this, ylevel*(float)0.25,"ppy",pyTouch[1]); 
-	      looAni = new Ani(this, xlevel*(float)0.25,"px",xTouch[1]); 
-	      looAni = new Ani(this, ylevel*(float)0.25,"py",yTouch[1]);
+	    looAni = new Ani(this, xlevel*0.25f,"ppx",pxTouch[1]); 
+	      looAni = new Ani(this, ylevel*0.25f,"ppy",pyTouch[1]); 
+	      looAni = new Ani(this, xlevel*0.25f,"px",xTouch[1]); 
+	      looAni = new Ani(this, ylevel*0.25f,"py",yTouch[1]);
 
 
 
-	         mouse=(int) (mouse+1);
+	         mouse++;
 
 	   }
 	   if(mousepress1==1 && mouse>=30){     
@@ -1012,7 +1012,7 @@ public class AirHockeyPro extends PApplet {
 	         ppy=pyTouch[1];
 	    px=xTouch[1];
 	         py=yTouch[1];
-	    mouse=(int) (mouse+1);
+	    mouse++;
 
 	   }
 	   if(mousepress1==0){
@@ -1059,7 +1059,7 @@ public class AirHockeyPro extends PApplet {
 	   if(mx <= brad/2){
 
 	    vx=-mu*vx;
-	    mx=0+brad/(float) 1.8; 
+	    mx=0+brad/1.8f; 
 	    player1.start();
 
 
@@ -1068,20 +1068,20 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mx+brad/2 >= width){
 	    vx=-mu*vx;
-	    mx=width-brad/(float) 1.8;
+	    mx=width-brad/1.8f;
 	    player2.start();
 
 	   }
 	   if(my <= brad/2){
 	    vy=-mu*vy;
-	    my=0+brad/(float) 1.8;  
+	    my=0+brad/1.8f;  
 	    player3.start();
 	    if(mx>=width/3 && mx<=width*2/3)score1.mysc();
 
 	   }
 	   if(my+brad/2 >= scrsize*height){
 	    vy=-mu*vy;
-	    my=scrsize*height-brad/(float) 1.8;
+	    my=scrsize*height-brad/1.8f;
 	    player4.start();
 	    if(mx>=width/3 && mx<=width*2/3)score1.ursc();
 
@@ -1236,7 +1236,7 @@ public class AirHockeyPro extends PApplet {
 	   if(mx <= brad/2){
 
 	    vx=-mu*vx;
-	    mx=0+brad/(float) 1.8; 
+	    mx=0+brad/1.8f; 
 	    player1.start();
 
 	   }
@@ -1244,19 +1244,19 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mx+brad/2 >= width){
 	    vx=-mu*vx;
-	    mx=width-brad/(float) 1.8;
+	    mx=width-brad/1.8f;
 	    player2.start();
 
 	   }
 	   if(my <= brad/2){
 	    vy=-mu*vy;
-	    my=0+brad/(float) 1.8;  
+	    my=0+brad/1.8f;  
 	    player3.start();
 	    if(mx>=width/3 && mx<=width*2/3){score1.mysc(); }
 	   }
 	   if(my+brad/2 >= scrsize*height){
 	    vy=-mu*vy;
-	    my=scrsize*height-brad/(float) 1.8;
+	    my=scrsize*height-brad/1.8f;
 	    player4.start();
 	    if(mx>=width/3 && mx<=width*2/3){score1.ursc(); }
 	   }
@@ -1393,7 +1393,7 @@ public class AirHockeyPro extends PApplet {
 	   if(mx <= brad/2){
 
 	    vx=-mu*vx;
-	    mx=0+brad/(float) 1.8; 
+	    mx=0+brad/1.8f; 
 	    player1.start();
 
 	   }
@@ -1401,19 +1401,19 @@ public class AirHockeyPro extends PApplet {
 
 	   if(mx+brad/2 >= width){
 	    vx=-mu*vx;
-	    mx=width-brad/(float) 1.8;
+	    mx=width-brad/1.8f;
 	    player2.start();
 
 	   }
 	   if(my <= brad/2){
 	    vy=-mu*vy;
-	    my=0+brad/(float) 1.8;  
+	    my=0+brad/1.8f;  
 	    player3.start();
 
 	   }
 	   if(my+brad/2 >= scrsize*height){
 	    vy=-mu*vy;
-	    my=scrsize*height-brad/(float) 1.8;
+	    my=scrsize*height-brad/1.8f;
 	    player4.start();
 
 	   }
@@ -1549,7 +1549,7 @@ public class AirHockeyPro extends PApplet {
 	  public void display(){
 
 	    textFont(butfont);
-	   textSize(hh*(float)0.9);
+	   textSize(hh*0.9f);
 	   textAlign(CENTER);
 
 	   if(mousePressed==false){
@@ -1586,8 +1586,8 @@ public class AirHockeyPro extends PApplet {
 	   rect(xx,yy,ww,hh,50);  
 	   fill(0,0,255);  
 	   // slable shows while select is 1, dlable after a toggle.
-	   if(select==1) text(slable,xx+ww/2,yy+hh*(float)0.8);
-	   else text(dlable,xx+ww/2,yy+hh*(float)0.8);
+	   if(select==1) text(slable,xx+ww/2,yy+hh*0.8f);
+	   else text(dlable,xx+ww/2,yy+hh*0.8f);
 	   popStyle(); 
 
 	  }
@@ -1605,7 +1605,7 @@ public class AirHockeyPro extends PApplet {
 	   * Banner scale. A goal sets it to 2, and it falls by 0.02 per frame back to 1 (50 frames),
 	   * or by 0.01 once a side has more than 7 goals.
 	   */
-	  float i=(float) 1;
+	  float i=1;
 
 	  public void scoring1(){ 
 
@@ -1623,7 +1623,7 @@ public class AirHockeyPro extends PApplet {
 	   play1dual.py=scrsize*height/8;
 
 	    pushStyle();
-	    textSize(brad*(float) 1.2*i);
+	    textSize(brad*1.2f*i);
 	    fill(0xff52FF53);
 	    textAlign(CENTER);
 	    text("YOU WIN",(width/2),(scrsize*height/2));
@@ -1642,7 +1642,7 @@ public class AirHockeyPro extends PApplet {
 	   play1dual.px=width/2;
 	   play1dual.py=scrsize*height/8;
 	    pushStyle();
-	    textSize(brad*(float) 1.2*i);
+	    textSize(brad*1.2f*i);
 	    fill(0xffFF5252);
 	    textAlign(CENTER);
 	    text("YOU LOSE",(width/2),(scrsize*height/2));
