@@ -2,6 +2,7 @@ package processing.test.airhockeypro;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -496,9 +497,9 @@ public class AirHockeyPro extends PApplet {
 
 	 // the menu key toggles pause
 	 public void keyPressed() {  
-	  // keyCode 82 is Android's menu key. pselect lets a held key toggle only once until
-	  // keyReleased clears it, and resetting opt5 stops Resume from reading as pressed.
-	  if (key == CODED && keyCode != 4 && keyCode==82 && pselect==0) {
+	  // pselect lets a held key toggle only once until keyReleased clears it, and resetting opt5
+	  // stops Resume from reading as pressed.
+	  if (key == CODED && keyCode != KeyEvent.KEYCODE_BACK && keyCode==KeyEvent.KEYCODE_MENU && pselect==0) {
 	  if(pause==0)pause=1; else pause=0;
 	  opt5.vari=1;
 	  opt5.select=1;
@@ -507,7 +508,7 @@ public class AirHockeyPro extends PApplet {
 	  }
 	 }
 	 public void keyReleased(){
-	  if (key == CODED && keyCode != 4 && keyCode==82) {  
+	  if (key == CODED && keyCode != KeyEvent.KEYCODE_BACK && keyCode==KeyEvent.KEYCODE_MENU) {  
 	   pselect=0;  
 	  }
 	 }
