@@ -535,7 +535,7 @@ public class AirHockeyPro extends PApplet {
 	float vx,vy;
 
 
-	int TouchEvents; 
+	int pointerCount; 
 	int currentPointerId = 0;
 
 	int mousepress0=0;
@@ -573,9 +573,9 @@ public class AirHockeyPro extends PApplet {
 	  if(event.getY(0)>(scrsize*height/2)){mousepress0=0;}
 	  else if(event.getY(0)<(scrsize*height/2)) {mousepress1=0;}
 
-	  } else event.getActionMasked();
+	  }
 
-	  TouchEvents=  event.getPointerCount();
+	  pointerCount=  event.getPointerCount();
 
 	  if(natural==true)
 	  {
@@ -584,11 +584,11 @@ public class AirHockeyPro extends PApplet {
 	  pyTouch[0]=yTouch[0];
 	  pxTouch[1]=xTouch[1];
 	  pyTouch[1]=yTouch[1];
-	  if(TouchEvents == 1){
+	  if(pointerCount == 1){
 	   xTouch[0]=event.getX(0);
 	   yTouch[0]=event.getY(0);
 	  }
-	  if(TouchEvents == 2){
+	  if(pointerCount == 2){
 	   xTouch[0]=event.getX(0);
 	   yTouch[0]=event.getY(0);
 	   xTouch[1]=event.getX(1);
@@ -602,12 +602,12 @@ public class AirHockeyPro extends PApplet {
 	  pyTouch[0]=yTouch[0];
 	  pxTouch[1]=xTouch[1];
 	  pyTouch[1]=yTouch[1];
-	  if(TouchEvents == 1){
+	  if(pointerCount == 1){
 	   xTouch[1]=event.getX(0);
 	   yTouch[1]=event.getY(0);
 
 	  }
-	  if(TouchEvents == 2){
+	  if(pointerCount == 2){
 	   xTouch[0]=event.getX(1);
 	   yTouch[0]=event.getY(1);
 	   xTouch[1]=event.getX(0);
