@@ -642,7 +642,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class slayer1{
 
-	  float mohe=0,mbeta=0;
+	  float paddleY=0,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
@@ -686,9 +686,9 @@ public class AirHockeyPro extends PApplet {
 	    mouse=0;
 	   }
 
-	   // The paddle is drawn 50 px above the touch point. mohe, not py, is its centre for
+	   // The paddle is drawn 50 px above the touch point. paddleY, not py, is its centre for
 	   // clamping, drawing and collisions.
-	   mohe=py-50;
+	   paddleY=py-50;
 	   update();
 	   display();
 
@@ -725,11 +725,11 @@ public class AirHockeyPro extends PApplet {
 	   // Keeps the paddle in the lower half, between scrsize*height/2+prad/2 and
 	   // scrsize*height-prad/2. The (int) cast applies to prad before the division, so the half
 	   // width is a whole number.
-	   if(mohe <= scrsize*height/2+prad/2){
-	    mohe=0+(int) prad/2+scrsize*height/2;
+	   if(paddleY <= scrsize*height/2+prad/2){
+	    paddleY=0+(int) prad/2+scrsize*height/2;
 	   }
 	   if(py-50+prad/2 >= scrsize*height){
-	    mohe=scrsize*height-(int) prad/2;
+	    paddleY=scrsize*height-(int) prad/2;
 	   }
 
 
@@ -772,13 +772,13 @@ public class AirHockeyPro extends PApplet {
 
 
 
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	    player1.start();
 	    background(0xffA1B9F2);
 
 	    pushMatrix();
-	    translate(px,mohe);
-	    theta = atan2(mohe-my, mx-px);
+	    translate(px,paddleY);
+	    theta = atan2(paddleY-my, mx-px);
 	    // alpha reflects the puck's travel angle beta about the contact normal theta. Example: a
 	    // puck falling straight down has beta = -PI/2; hitting the top of the paddle gives theta =
 	    // PI/2, so alpha = PI - (-PI/2) - PI = PI/2, straight up.
@@ -792,11 +792,11 @@ public class AirHockeyPro extends PApplet {
 	  public void display(){
 
 	   fill(0xffFA1219);    
-	   ellipse(px, mohe, prad, prad);
-	   ellipse(px, mohe, brad, brad);
+	   ellipse(px, paddleY, prad, prad);
+	   ellipse(px, paddleY, brad, brad);
 
 	   image(puck1,mx-brad/2,my-brad/2,brad,brad); 
-	   image(paddle1,px-prad/2,mohe-prad/2,prad,prad);       
+	   image(paddle1,px-prad/2,paddleY-prad/2,prad,prad);       
 
 	  }
 	  public void vball(float btheta){
@@ -823,7 +823,7 @@ public class AirHockeyPro extends PApplet {
 	   // speed, so the same contact is not found again next frame. Example: prad 100, brad 50, v
 	   // 6, vv 8 gives 75 + 5 = 80 px from the paddle centre.
 	   mx=px+((prad+brad+dist(0,0,v,vv))/2)*cos(theta);
-	   my=mohe-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);
+	   my=paddleY-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);
 	  }
 
 	 }
@@ -832,7 +832,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class slayer2{
 
-	  float mohe=0,mbeta=0;
+	  float paddleY=0,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
@@ -878,7 +878,7 @@ public class AirHockeyPro extends PApplet {
 	   play1dual.py=scrsize*height/8;
 	   }
 
-	   mohe=py-50;
+	   paddleY=py-50;
 	   update();
 	   display();
 
@@ -907,11 +907,11 @@ public class AirHockeyPro extends PApplet {
 	    px=width-prad/2;
 	   }
 
-	   if(mohe <= scrsize*height/2+prad/2){
-	    mohe=0+(int) prad/2+scrsize*height/2;
+	   if(paddleY <= scrsize*height/2+prad/2){
+	    paddleY=0+(int) prad/2+scrsize*height/2;
 	   }
-	   if(mohe >= scrsize*height-prad/2){
-	    mohe=scrsize*height-(int) prad/2;
+	   if(paddleY >= scrsize*height-prad/2){
+	    paddleY=scrsize*height-(int) prad/2;
 	   }
 
 
@@ -959,7 +959,7 @@ public class AirHockeyPro extends PApplet {
 	   vv=dist(0,0,mox,moy);
 
 
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	          pc1.pcollide1(px,py,ppx,ppy);
 
 	   }
@@ -969,10 +969,10 @@ public class AirHockeyPro extends PApplet {
 
 	    fill(0xffFA1219);  
 	   strokeWeight(5);
-	   ellipse(px, mohe, prad, prad);
+	   ellipse(px, paddleY, prad, prad);
 	   image(puck1,mx-brad/2,my-brad/2,brad,brad);
 
-	   image(paddle1,px-prad/2,mohe-prad/2,prad,prad);
+	   image(paddle1,px-prad/2,paddleY-prad/2,prad,prad);
 
 	  }
 
@@ -985,7 +985,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class slayer1dual{
 
-	  float mohe=0,mbeta=0;
+	  float paddleY=0,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
@@ -1021,7 +1021,7 @@ public class AirHockeyPro extends PApplet {
 	    mouse=0;
 	   }  
 
-	   mohe=py+50;
+	   paddleY=py+50;
 	   update();
 	   display();
 
@@ -1049,11 +1049,11 @@ public class AirHockeyPro extends PApplet {
 	    px=width-prad/2;
 	   }
 
-	   if(mohe <= prad/2){
-	    mohe=0+prad/2;
+	   if(paddleY <= prad/2){
+	    paddleY=0+prad/2;
 	   }
-	   if(mohe>=(scrsize*height)/2-prad/2){
-	    mohe=(scrsize*height)/2-prad/2;
+	   if(paddleY>=(scrsize*height)/2-prad/2){
+	    paddleY=(scrsize*height)/2-prad/2;
 	   }
 
 
@@ -1092,13 +1092,13 @@ public class AirHockeyPro extends PApplet {
 	   vv=dist(0,0,mox,moy);
 
 
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	    player1.start();
 	    background(0xffA1B9F2);
 
 	    pushMatrix();
-	    translate(px,mohe);
-	    theta=atan2(mohe-my, mx-px);
+	    translate(px,paddleY);
+	    theta=atan2(paddleY-my, mx-px);
 	    alpha=theta*2-beta-PI;
 	    vball(alpha);       
 
@@ -1111,9 +1111,9 @@ public class AirHockeyPro extends PApplet {
 	  public void display(){
 
 	    fill(0xffFA1219);     
-	   ellipse(px, mohe, prad, prad);
-	   ellipse(px, mohe, brad, brad);
-	   image(paddle2,px-prad/2,mohe-prad/2,prad,prad);        
+	   ellipse(px, paddleY, prad, prad);
+	   ellipse(px, paddleY, brad, brad);
+	   image(paddle2,px-prad/2,paddleY-prad/2,prad,prad);        
 	  }
 
 	  public void vball(float btheta){
@@ -1135,7 +1135,7 @@ public class AirHockeyPro extends PApplet {
 
 
 	   mx=px+((prad+brad+dist(0,0,v,vv))/2)*cos(theta);
-	   my=mohe-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);
+	   my=paddleY-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);
 	  }
 
 
@@ -1146,7 +1146,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class droidslayer1{
 
-	  float mohe,mbeta=0;
+	  float paddleY,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
@@ -1207,7 +1207,7 @@ public class AirHockeyPro extends PApplet {
 	   play1dual.py=scrsize*height/8;
 	   }
 
-	   mohe=py;
+	   paddleY=py;
 	   update();
 	   display();
 
@@ -1225,11 +1225,11 @@ public class AirHockeyPro extends PApplet {
 	   }
 
 	   // Keeps the computer paddle in the upper half, between prad/2 and scrsize*height/2-prad/2.
-	   if(mohe >= scrsize*height/2-prad/2){
-	    mohe=0-prad/2+scrsize*height/2;
+	   if(paddleY >= scrsize*height/2-prad/2){
+	    paddleY=0-prad/2+scrsize*height/2;
 	   }
-	   if(mohe <= prad/2){
-	    mohe=prad/2;
+	   if(paddleY <= prad/2){
+	    paddleY=prad/2;
 	   }
 
 	   v=mu*dist(0,0,vx,vy);
@@ -1262,13 +1262,13 @@ public class AirHockeyPro extends PApplet {
 	    if(mx>=width/3 && mx<=width*2/3){score1.ursc(); }
 	   }
 
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	    player1.start();
 	    background(0xffA1B9F2);
 	  
 	    pushMatrix();
-	    translate(px,mohe);
-	    theta = atan2(mohe-my, mx-px);
+	    translate(px,paddleY);
+	    theta = atan2(paddleY-my, mx-px);
 	    // This class never sets beta; it holds the value from the human paddle update that
 	    // psingleplayer runs first.
 	    alpha=theta*2-beta-PI;
@@ -1286,8 +1286,8 @@ public class AirHockeyPro extends PApplet {
 
 	    fill(0xffFA1219);      
 	   strokeWeight(5);
-	   ellipse(px, mohe, prad, prad);
-	   image(paddle2,px-prad/2,mohe-prad/2,prad,prad);       
+	   ellipse(px, paddleY, prad, prad);
+	   image(paddle2,px-prad/2,paddleY-prad/2,prad,prad);       
 	  }
 
 	  public void vball(float btheta){
@@ -1311,7 +1311,7 @@ public class AirHockeyPro extends PApplet {
 	   // Here the puck is placed exactly at contact distance, and the speed cap is applied inside
 	   // the hit.
 	   mx=px+((prad+brad)/2)*cos(theta);
-	   my=mohe-((prad+brad)/2)*sin(theta);    
+	   my=paddleY-((prad+brad)/2)*sin(theta);    
 	  }
 
 
@@ -1319,7 +1319,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class droidslayer2{
 
-	  float mohe,mbeta=0;
+	  float paddleY,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
@@ -1365,7 +1365,7 @@ public class AirHockeyPro extends PApplet {
 	    mouse=0;
 	   }  
 
-	   mohe=py;
+	   paddleY=py;
 	   update();
 	   display();
 
@@ -1382,11 +1382,11 @@ public class AirHockeyPro extends PApplet {
 	    px=width-prad/2;
 	   }
 
-	   if(mohe >= scrsize*height/2-prad/2){
-	    mohe=0-prad/2+scrsize*height/2;
+	   if(paddleY >= scrsize*height/2-prad/2){
+	    paddleY=0-prad/2+scrsize*height/2;
 	   }
-	   if(mohe <= prad/2){
-	    mohe=prad/2;
+	   if(paddleY <= prad/2){
+	    paddleY=prad/2;
 	   }
 
 	   v=mu*dist(0,0,vx,vy);
@@ -1420,10 +1420,10 @@ public class AirHockeyPro extends PApplet {
 	   }
 
 	   noFill();    
-	   println(px+"======="+mohe+"=======py"+py);
-	   ellipse(px, mohe, prad*2, prad*2);
+	   println(px+"======="+paddleY+"=======py"+py);
+	   ellipse(px, paddleY, prad*2, prad*2);
 	   ellipse(mx, my, brad*1.2f, brad*1.2f);
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	    player1.start();
 
 	          pc1.pcollide1(px,py,ppx,ppy); 
@@ -1434,8 +1434,8 @@ public class AirHockeyPro extends PApplet {
 	  public void display(){
 
 	    fill(0xffFA1219);      
-	   ellipse(px, mohe, prad, prad);
-	   image(paddle2,px-prad/2,mohe-prad/2,prad,prad);       
+	   ellipse(px, paddleY, prad, prad);
+	   image(paddle2,px-prad/2,paddleY-prad/2,prad,prad);       
 	  }
 
 	 }
@@ -1448,7 +1448,7 @@ public class AirHockeyPro extends PApplet {
 
 	 class pcollide1{
 
-	  float mohe=0,mbeta=0;
+	  float paddleY=0,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  int mouse=0,pmouse=0;
@@ -1461,7 +1461,7 @@ public class AirHockeyPro extends PApplet {
 
 	   // Treats the given position as a lower-half paddle, applying the 50 px offset and the
 	   // lower-half clamp to copies. The hit then uses the shared puck state, v and beta.
-	   mohe=py-50;
+	   paddleY=py-50;
 
 	   if(px <= prad/2){
 	    px=0+prad/2;
@@ -1471,20 +1471,20 @@ public class AirHockeyPro extends PApplet {
 	    px=width-prad/2;
 	   }
 
-	   if(mohe <= scrsize*height/2+prad/2){
-	    mohe=0+(int) prad/2+scrsize*height/2;
+	   if(paddleY <= scrsize*height/2+prad/2){
+	    paddleY=0+(int) prad/2+scrsize*height/2;
 	   }
-	   if(mohe >= scrsize*height-prad/2){
-	    mohe=scrsize*height-(int) prad/2;
+	   if(paddleY >= scrsize*height-prad/2){
+	    paddleY=scrsize*height-(int) prad/2;
 	   }      
 
-	   if (dist(mx,my,px,mohe)<=(brad+prad)/2){
+	   if (dist(mx,my,px,paddleY)<=(brad+prad)/2){
 	    player1.start();
 	    background(0xffA1B9F2);
 	  
 	    pushMatrix();
-	    translate(px,mohe);
-	    theta = atan2(mohe-my, mx-px);
+	    translate(px,paddleY);
+	    theta = atan2(paddleY-my, mx-px);
 	    alpha=theta*2-beta-PI;
 	    vball(alpha);
 	        
@@ -1514,7 +1514,7 @@ public class AirHockeyPro extends PApplet {
 
 
 	   mx=px+((prad+brad+dist(0,0,v,vv))/2)*cos(theta);
-	   my=mohe-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);    
+	   my=paddleY-((prad+brad+dist(0,0,v,vv))/2)*sin(theta);    
 	  }
 
 

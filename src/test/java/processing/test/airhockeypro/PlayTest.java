@@ -40,26 +40,26 @@ public class PlayTest extends HostTest {
     assertTrue(sketch.play2.px < 150 && sketch.play2.px > 100);
     frames(50);
     assertEquals(100, sketch.play2.px, 0);
-    assertEquals(300, sketch.play2.mohe, 0);
+    assertEquals(300, sketch.play2.paddleY, 0);
     touch(ACTION_MOVE, 250, 380);
     frames(1);
     assertEquals(250, sketch.play2.px, 0);
-    assertEquals(330, sketch.play2.mohe, 0);
+    assertEquals(330, sketch.play2.paddleY, 0);
 
     float r = sketch.prad / 2;
     touch(ACTION_MOVE, 5, 470);
     frames(1);
     assertEquals(r, sketch.play2.px, 0);
-    assertEquals(sketch.scrsize * sketch.height - r, sketch.play2.mohe, 0);
+    assertEquals(sketch.scrsize * sketch.height - r, sketch.play2.paddleY, 0);
     touch(ACTION_MOVE, 40, 215);
     frames(1);
-    assertEquals(middle() + r, sketch.play2.mohe, 0);
+    assertEquals(middle() + r, sketch.play2.paddleY, 0);
 
     touch(ACTION_UP, 40, 215);
     touch(ACTION_DOWN, 200, 100);
     frames(40);
     assertEquals(40, sketch.play2.px, 0);
-    assertEquals(middle() + r, sketch.play2.mohe, 0);
+    assertEquals(middle() + r, sketch.play2.paddleY, 0);
   }
 
   @Test
@@ -69,7 +69,7 @@ public class PlayTest extends HostTest {
     frames(40);
     touch(ACTION_MOVE, 160, 260);
     frames(1);
-    assertTrue(sketch.vy < 0 && sketch.my < sketch.play2.mohe);
+    assertTrue(sketch.vy < 0 && sketch.my < sketch.play2.paddleY);
     assertEquals(18, Math.hypot(sketch.vx, sketch.vy), 1e-4);
     touch(ACTION_UP, 160, 260);
 
@@ -182,8 +182,8 @@ public class PlayTest extends HostTest {
     touch(ACTION_DOWN, 100, 350);
     touch(ACTION_POINTER_DOWN | SECOND, 100, 350, 220, 100);
     frames(60);
-    assertTrue(sketch.play2.px == 100 && sketch.play2.mohe == 300);
-    assertTrue(sketch.play1dual.px == 220 && sketch.play1dual.mohe == 150);
+    assertTrue(sketch.play2.px == 100 && sketch.play2.paddleY == 300);
+    assertTrue(sketch.play1dual.px == 220 && sketch.play1dual.paddleY == 150);
     touch(ACTION_POINTER_UP | SECOND, 100, 350, 220, 100);
     touch(ACTION_MOVE, 60, 380);
     frames(2);
@@ -194,8 +194,8 @@ public class PlayTest extends HostTest {
     touch(ACTION_DOWN, 240, 60);
     touch(ACTION_POINTER_DOWN | SECOND, 240, 60, 80, 300);
     frames(40);
-    assertTrue(sketch.play1dual.px == 240 && sketch.play1dual.mohe == 110);
-    assertTrue(sketch.play2.px == 80 && sketch.play2.mohe == 250);
+    assertTrue(sketch.play1dual.px == 240 && sketch.play1dual.paddleY == 110);
+    assertTrue(sketch.play2.px == 80 && sketch.play2.paddleY == 250);
 
     // The first finger lifts and comes back: the finger left keeps its paddle.
     touch(ACTION_POINTER_UP, 240, 60, 80, 300);
