@@ -646,7 +646,7 @@ public class AirHockeyPro extends PApplet {
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void slayer1(){
 
@@ -836,7 +836,7 @@ public class AirHockeyPro extends PApplet {
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void slayer2(){
 
@@ -989,7 +989,7 @@ public class AirHockeyPro extends PApplet {
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void slayer1dual(){
 
@@ -1150,7 +1150,7 @@ public class AirHockeyPro extends PApplet {
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void droidslayer1(){
 
@@ -1164,17 +1164,17 @@ public class AirHockeyPro extends PApplet {
 	   my=my+vy;
 
 
-	   // With the puck in the upper half the computer chases it while pmouse is 1. After a hit
-	   // pmouse is 0 and it heads home to the centre at scrsize*height/8+brad/4. With the puck in
-	   // the lower half it follows only the puck's x and rearms pmouse. Each frame restarts the
+	   // With the puck in the upper half the computer chases it while chasing is 1. After a hit
+	   // chasing is 0 and it heads home to the centre at scrsize*height/8+brad/4. With the puck in
+	   // the lower half it follows only the puck's x and rearms chasing. Each frame restarts the
 	   // tweens toward the new target over xlevel and ylevel seconds.
-	   if(my<=scrsize*height/2 && pmouse==1){
+	   if(my<=scrsize*height/2 && chasing==1){
 	    looAni = new Ani(this, xlevel,"ppx",pmx); 
 	      looAni = new Ani(this, ylevel,"ppy",pmy); 
 	      looAni = new Ani(this, xlevel,"px",mx); 
 	      looAni = new Ani(this, ylevel,"py",my);
 	   }  
-	   if(my<=scrsize*height/2 && pmouse==0){
+	   if(my<=scrsize*height/2 && chasing==0){
 	    looAni = new Ani(this, xlevel,"ppx",pmx); 
 	      looAni = new Ani(this, ylevel,"ppy",pmy); 
 	      looAni = new Ani(this, xlevel,"px",width/2); 
@@ -1188,7 +1188,7 @@ public class AirHockeyPro extends PApplet {
 	      looAni = new Ani(this, xlevel,"px",mx); 
 	      looAni = new Ani(this, ylevel,"py",scrsize*height/8+brad/4); 
 
-	    pmouse=1;
+	    chasing=1;
 
 	   }
 	   if(mousepress0==0){
@@ -1274,8 +1274,8 @@ public class AirHockeyPro extends PApplet {
 	    alpha=theta*2-beta-PI;
 	    vball(alpha);
 
-	    // Clearing pmouse sends the paddle home until the puck next enters the lower half.
-	    pmouse=0;
+	    // Clearing chasing sends the paddle home until the puck next enters the lower half.
+	    chasing=0;
 
 	    popMatrix();
 
@@ -1323,7 +1323,7 @@ public class AirHockeyPro extends PApplet {
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
 	  Ani looAni;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void droidslayer2(){
 
@@ -1337,13 +1337,13 @@ public class AirHockeyPro extends PApplet {
 	   my=my+vy;
 
 
-	   if(my<scrsize*height/2 && pmouse==1){
+	   if(my<scrsize*height/2 && chasing==1){
 	    looAni = new Ani(this, xlevel,"ppx",pmx); 
 	      looAni = new Ani(this, ylevel,"ppy",pmy); 
 	      looAni = new Ani(this, xlevel,"px",mx); 
 	      looAni = new Ani(this, ylevel,"py",my);
 	   }  
-	   if(my<scrsize*height/2 && pmouse==0){
+	   if(my<scrsize*height/2 && chasing==0){
 	    looAni = new Ani(this, xlevel,"ppx",pmx); 
 	      looAni = new Ani(this, ylevel,"ppy",pmy); 
 	      looAni = new Ani(this, xlevel,"px",width/2); 
@@ -1357,7 +1357,7 @@ public class AirHockeyPro extends PApplet {
 	      looAni = new Ani(this, xlevel,"px",mx); 
 	      looAni = new Ani(this, ylevel,"py",scrsize*height/8+brad/4); 
 
-	    pmouse=1;
+	    chasing=1;
 
 	   }
 	   if(mousepress0==0){
@@ -1451,7 +1451,7 @@ public class AirHockeyPro extends PApplet {
 	  float paddleY=0,mbeta=0;
 	  float theta=0,alpha=0,px,py;
 	  float ppx,ppy,mox,moy;
-	  int mouse=0,pmouse=0;
+	  int mouse=0,chasing=0;
 
 	  public void pcollide1(float lastpx, float lastpy, float plastppx, float plastppy ){
 	   px=lastpx;
@@ -1731,7 +1731,7 @@ public class AirHockeyPro extends PApplet {
 
 
 	   // Arms the computer paddle to chase as soon as the puck enters its half.
-	   dplay1.pmouse=1;
+	   dplay1.chasing=1;
 
 	  }
 

@@ -103,23 +103,23 @@ public class PlayTest extends HostTest {
     tap(sketch.opt1);
     float insane = computerGapAfter(sketch.lev4);
     assertTrue(easy < 90 && insane < easy / 2);
-    assertEquals(1, sketch.dplay1.pmouse);
+    assertEquals(1, sketch.dplay1.chasing);
 
     puck(80, 150, 0, 0);
     float startX = sketch.dplay1.px, startY = sketch.dplay1.py;
-    for (int i = 0; i < 60 && sketch.dplay1.pmouse == 1; i++) frames(1);
-    assertEquals(0, sketch.dplay1.pmouse);
+    for (int i = 0; i < 60 && sketch.dplay1.chasing == 1; i++) frames(1);
+    assertEquals(0, sketch.dplay1.chasing);
     assertTrue(sketch.dplay1.px < startX && sketch.dplay1.py > startY);
     puck(260, 100, 0, 0);
     frames(40);
-    assertEquals(0, sketch.dplay1.pmouse);
+    assertEquals(0, sketch.dplay1.chasing);
     assertEquals(sketch.width / 2, sketch.dplay1.px, 5);
     assertEquals(sketch.scrsize * sketch.height / 8 + sketch.brad / 4, sketch.dplay1.py, 5);
 
     puck(160, 30, 0, -10);
     frames(1);
     assertEquals(1, sketch.score1.myscore);
-    assertEquals(1, sketch.dplay1.pmouse);
+    assertEquals(1, sketch.dplay1.chasing);
   }
 
   @Test
